@@ -901,11 +901,14 @@ public class CandidateView extends LinearLayout {
 			if (keyCode == keyToChi) {
 				toPhoneticView();
 				setKeyMode(1);
+				return;
 			} else if (keyCode == keyToNumEn) {
 				toNormalView(oldKeyMode, keyCode);
+				return;
 			} else if ((oldKeyMode == 5 || oldKeyMode == 6)
 					&& keyCode == keyToUpLow) {
 				toNormalView(oldKeyMode, keyCode);
+				return;
 			} else if (keyCode >= keyChiToNum && keyCode <= 43) {
 					return;
 			} else if (oldKeyMode == 5) {
