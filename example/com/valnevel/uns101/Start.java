@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -40,9 +41,11 @@ public class Start {
 	/** Starts the input method on a new editor, as the system binds it. */
 	public static ValneVelInputService startInput() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Activity activity = Robolectric.setupActivity(Activity.class);
-		editor = new EditText(activity);
-		activity.setContentView(editor);
+		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+		editor = new EditText(controller.get());
+		controller.get().setContentView(editor);
+		editor.requestFocus();
+		controller.windowFocusChanged(true);
 		ValneVelInputService service = Robolectric.setupService(ValneVelInputService.class);
 		// attachToken needs a display area that Robolectric lacks: hand the window a token instead.
 		ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(service, "mWindow"), "setToken",
