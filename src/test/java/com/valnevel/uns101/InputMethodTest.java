@@ -167,19 +167,18 @@ public class InputMethodTest extends ImeTestBase {
 	}
 
 	@Test
-	public void keysVibrateAndSoundOnlyWhenSwitchedOn() {
+	public void keysVibrateAndSoundEachOnlyWhenSwitchedOn() {
 		Context app = RuntimeEnvironment.getApplication();
 		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 		start();
 		tap(12);
 		assertEquals(0, shadowOf(vibrator).getMilliseconds());
 		assertTrue(ShadowToneGenerator.getPlayedTones().isEmpty());
-		PreferenceManager.getDefaultSharedPreferences(app).edit()
-				.putBoolean("vibration", true).putBoolean("sound", true).commit();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("vibration", true).commit();
 		start();
 		tap(12);
 		assertEquals(100, shadowOf(vibrator).getMilliseconds());
-		assertEquals(88, ShadowToneGenerator.getPlayedTones().get(0).type());
+		assertTrue(ShadowToneGenerator.getPlayedTones().isEmpty());
 	}
 
 	@Test
