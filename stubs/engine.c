@@ -34,19 +34,33 @@ static char letterOf(int key) {
 	return 0;
 }
 
+/* Steps *p to the next '#'-separated record of the store; returns its length, or -1 at the end. */
+static long nextRecord(const char **p, const char **record) {
+	const char *end = store + storeLen, *sep;
+	size_t len;
+	if (*p == NULL || *p >= end) return -1;
+	sep = memchr(*p, '#', end - *p);
+	len = (sep ? sep : end) - *p;
+	*record = *p;
+	*p += len + 1;
+	return (long) len;
+}
+
+static int topCount(void) {
+	return matchCount < ROW ? matchCount : ROW;
+}
+
 /* The stored records that start with the pending code, then the pending code itself. */
 static void collect(void) {
 	size_t codeLen = strlen(pending);
-	const char *p = store, *end = store + storeLen;
+	const char *p = store, *record;
+	long len;
 	candCount = 0;
-	while (codeLen > 0 && p < end && candCount < MAX_CANDS - 1) {
-		const char *sep = memchr(p, '#', end - p);
-		size_t len = (sep ? sep : end) - p;
-		if (len >= codeLen && memcmp(p, pending, codeLen) == 0) {
-			cands[candCount] = p;
+	while (codeLen > 0 && candCount < MAX_CANDS - 1 && (len = nextRecord(&p, &record)) >= 0) {
+		if ((size_t) len >= codeLen && memcmp(record, pending, codeLen) == 0) {
+			cands[candCount] = record;
 			candLen[candCount++] = (int) len;
 		}
-		p += len + 1;
 	}
 	matchCount = candCount;
 	if (codeLen > 0) {
@@ -56,12 +70,10 @@ static void collect(void) {
 }
 
 static int isStored(const char *text, size_t len) {
-	const char *p = store, *end = store + storeLen;
-	while (p < end) {
-		const char *sep = memchr(p, '#', end - p);
-		size_t n = (sep ? sep : end) - p;
-		if (n == len && memcmp(p, text, len) == 0) return 1;
-		p += n + 1;
+	const char *p = store, *record;
+	long n;
+	while ((n = nextRecord(&p, &record)) >= 0) {
+		if ((size_t) n == len && memcmp(record, text, len) == 0) return 1;
 	}
 	return 0;
 }
@@ -93,7 +105,7 @@ static jobjectArray reply(JNIEnv *env, int st1, int st2, int st3, const char *in
 	int i;
 	for (i = 0; i < SLOTS; i++) put(env, out, i, "", 0);
 	if (rows) {
-		int top1 = matchCount < ROW ? matchCount : ROW;
+		int top1 = topCount();
 		for (i = 0; i < top1; i++) put(env, out, 10 + i, cands[i], candLen[i]);
 		if (pending[0]) put(env, out, 20, pending, -1);
 		st3 += (top1 == ROW ? 9 : top1) * 10000000 + (pending[0] ? 1 : 0) * 1000000;
@@ -149,7 +161,7 @@ JNIEXPORT jobjectArray JNICALL Java_com_valnevel_uns101_ValneVelInputService_chI
 			collect();
 			return reply(env, 10000000, 100000, 0, letter, NULL, 1, 0);
 		}
-		if (key >= 70 && key < 70 + ROW && key - 70 < (matchCount < ROW ? matchCount : ROW))
+		if (key >= 70 && key < 70 + ROW && key - 70 < topCount())
 			return choose(env, key - 70, 0);
 		if (key == 80 && codeLen > 0)
 			return choose(env, matchCount, 0);
