@@ -105,6 +105,7 @@ public class RequestTask extends AsyncTask<String, String, Bitmap> {
 				if ((taskSelect == 9990) && (headMark[i] == '0')) {//업데이트하지 않아도 되는 그림이다.
 				}
 				else {
+					ret = null; // a failed slot must not reuse the previous slot's image
 					try {
 						// Image tasks need 60 entries in uri; a head task reads only uri[0].
 						HttpGet httpget = new HttpGet(uri[i]);
@@ -112,6 +113,8 @@ public class RequestTask extends AsyncTask<String, String, Bitmap> {
 						StatusLine statusLine = response.getStatusLine();
 						if(statusLine.getStatusCode() == HttpStatus.SC_OK){
 
+							//Releases the connection for the next request.
+							response.getEntity().getContent().close();
 							InputStream is = new URL(uri[i]).openStream();
 
 							if (taskSelect == 9996) { //head화일일 때이다.
@@ -122,6 +125,7 @@ public class RequestTask extends AsyncTask<String, String, Bitmap> {
 							else {
 								ret = BitmapFactory.decodeStream(is);
 							}
+							is.close();
 						} else{
 							//Closes the connection.
 							response.getEntity().getContent().close();
