@@ -26,12 +26,12 @@ class SeekBarPreference extends DialogPreference implements SeekBar.OnSeekBarCha
 	protected void onBindDialogView(View view) {
 		super.onBindDialogView(view);
 		int test1 =  Integer.valueOf(CandidateView.prefertHeight);
-		int test2 = 60;
+		int test2 = test1;
 		seekBar = (SeekBar) view.findViewById(R.id.seekBar1);
-		seekBar.setOnSeekBarChangeListener(this);
 		seekBar.setProgress(test2);
+		seekBar.setOnSeekBarChangeListener(this);
 		// Starts from the stored height, so pressing OK without moving the bar keeps it; the bar
-		// itself is placed at 60.
+		// is placed there too.
 		progressValue = test1;
 		textView = (TextView)view.findViewById(R.id.textView1);
 		textView.setTextColor(Color.YELLOW);
@@ -44,9 +44,9 @@ class SeekBarPreference extends DialogPreference implements SeekBar.OnSeekBarCha
 	protected void onDialogClosed(boolean positiveResult) {
 		// When the user selects "OK", persist the new value
 		if (positiveResult) {
-			// Only the clamped value reaches CandidateView.
+			// Only the clamped value reaches CandidateView and the stored preference.
 			CandidateView.prefertHeight = progressValue;
-			persistInt(seekBar.getProgress());
+			persistInt(progressValue);
 			
 			Log.i("Dialog closed", "You click positive button");
 		} else {

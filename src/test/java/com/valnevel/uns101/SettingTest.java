@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Vibrator;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -68,6 +69,7 @@ public class SettingTest extends ImeTestBase {
 		bar.setProgress(10);
 		ok(dialog);
 		assertEquals(40, CandidateView.prefertHeight);
+		assertEquals(40, PreferenceManager.getDefaultSharedPreferences(setting).getInt("height", 0));
 	}
 
 	@Test
