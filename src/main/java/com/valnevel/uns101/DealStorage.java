@@ -148,7 +148,7 @@ class DealStorage {
           try {
                inputStream = parent.ctx.openFileInput(jpgName);
                FileLock flock = inputStream.getChannel().tryLock(0,Long.MAX_VALUE, true);
-               if(flock == null) return;
+               if(flock == null) { inputStream.close(); return; }
                result = BitmapFactory.decodeStream(inputStream);
                flock.release();
                inputStream.close();
@@ -278,6 +278,8 @@ class DealStorage {
             try {
                   BufferedInputStream myBufferIn = new BufferedInputStream(new FileInputStream(fileEx) );
                   int index=0;
+                  // only the last 199000 bytes fit in readBuf; the cut below keeps fewer
+                  if(fileEx.length() > 199000) myBufferIn.skip(fileEx.length() - 199000);
                   bufLength = 0;
                   while( myBufferIn.read(tmpData) != -1) {
                                 readBuf[index++] = tmpData[0];
@@ -287,7 +289,7 @@ class DealStorage {
                    bufLength = index;
                    // keep only about the last 60000 bytes, starting at a '#' separator
                    if(bufLength > 60000) {
-                        for(i=0;i<90;i++) {
+                        for(i=0;i<60000;i++) {
                             if(readBuf[bufLength - 60000 + i] == '#') {
                                  clipPosn = bufLength - 60000 + i;
                                  break;
