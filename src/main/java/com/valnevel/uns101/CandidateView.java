@@ -129,6 +129,7 @@ public class CandidateView extends LinearLayout {
 				// throws on non-numeric text.
 				prefertHeight = (defaultNum / 100) % 100;
 				preferStyle = defaultNum % 100;
+				theStyle = preferStyle;
 			}
 		}
 	}

@@ -112,6 +112,7 @@ public class ValneVelInputService extends InputMethodService implements Keyboard
 		kbView.setKeyboard(kb);
 		myVibrator = (Vibrator) getApplication().getSystemService(VIBRATOR_SERVICE); 
 		snd = (AudioManager) getApplication().getSystemService(AUDIO_SERVICE);
+		if (mToneGenerator != null) mToneGenerator.release();
 		mToneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
 		candidateView = (CandidateView) getLayoutInflater().inflate(R.layout.candidates, null);
 		candidateView.setDelegate(this);
