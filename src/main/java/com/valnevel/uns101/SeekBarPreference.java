@@ -26,9 +26,8 @@ class SeekBarPreference extends DialogPreference implements SeekBar.OnSeekBarCha
 	protected void onBindDialogView(View view) {
 		super.onBindDialogView(view);
 		int test1 =  Integer.valueOf(CandidateView.prefertHeight);
-		int test2 = test1;
 		seekBar = (SeekBar) view.findViewById(R.id.seekBar1);
-		seekBar.setProgress(test2);
+		seekBar.setProgress(test1);
 		seekBar.setOnSeekBarChangeListener(this);
 		// Starts from the stored height, so pressing OK without moving the bar keeps it; the bar
 		// is placed there too.
