@@ -101,7 +101,7 @@ class ColorPreference extends DialogPreference {
         for(int i=0;i<=30;i++) {
               btAy[i] = (Button) view.findViewById(xmlRid[i]);
               btAy[i].setId(i+1000);
-              btAy[i].setOnClickListener(new ClolorButtonOnClickListener(this));
+              btAy[i].setOnClickListener(new ColorButtonOnClickListener(this));
         }
     }
 

@@ -3,11 +3,11 @@ package com.valnevel.uns101;
 import android.view.View;
 import android.widget.Button;
 
-class ClolorButtonOnClickListener implements View.OnClickListener {
+class ColorButtonOnClickListener implements View.OnClickListener {
     private int butnCode;
     private ColorPreference parent;
 
-    public  ClolorButtonOnClickListener(ColorPreference p) {
+    public  ColorButtonOnClickListener(ColorPreference p) {
         parent = p;
     }
 
