@@ -470,7 +470,7 @@ public class CandidateView extends LinearLayout {
 		}
 	}
 
-	private void funtionKeyShow() {
+	private void functionKeyShow() {
 		// Only modes 1, 5, 6 and 7 relabel these keys; other modes keep their current text.
 		for (int k = 40; k <= 47; k++) {
 			int i = k / 10, j = k % 10;
@@ -525,7 +525,7 @@ public class CandidateView extends LinearLayout {
 				}
 			}
 		}
-		funtionKeyShow();
+		functionKeyShow();
 		keyBtnList.get(41).setBackgroundResource(R.drawable.vw02fb);
 	}
 
@@ -596,7 +596,7 @@ public class CandidateView extends LinearLayout {
 			else if (keyMode == 7)
 				b.setText(Const.topCan7[1][i]);
 		}
-		funtionKeyShow();
+		functionKeyShow();
 	}
 
 	public void toCanPageView(int ttPageBtnNum) {
@@ -1076,7 +1076,7 @@ public class CandidateView extends LinearLayout {
 					}
 				}
 			} else if (ttfunLabel == 0 || ttfunLabel == 3) {
-				funtionKeyShow();
+				functionKeyShow();
 			} else if (ttfunLabel == 2) {
 				for (int k = 40; k <= 43; k++) {
 					int i = k / 10, j = k % 10;
