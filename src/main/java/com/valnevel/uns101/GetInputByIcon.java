@@ -24,7 +24,7 @@ public class GetInputByIcon extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		establishViews11();
+		establishViews();
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class GetInputByIcon extends Activity {
 		super.onDestroy();
 	}
 
-	private void establishViews11() {
+	private void establishViews() {
 
 		Button b = (Button) findViewById(R.id.btnM1);
 		b.setTextSize(18.0f);
