@@ -206,8 +206,7 @@ public class ValneVelInputService extends InputMethodService implements Keyboard
 	public native String stringFromJNI();
 	public native String sayHelloInC(String stringToC);
 	public String[] serveCommunicateJni(int krfNum){
-		String[] inptArray = chInterface(krfNum);
-		return inptArray;
+		return chInterface(krfNum);
 	}
 
 	/**
